@@ -1,0 +1,6 @@
+package com.game.usdk.listener;
+
+public interface GameULogoutListener {
+
+    void logoutSuccess();
+}
