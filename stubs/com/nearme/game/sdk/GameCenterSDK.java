@@ -19,8 +19,8 @@ import java.util.UUID;
 /**
  * Stand-in for the OPPO game center SDK (sign-in, payment, forum, role reports), which no
  * registry serves. It answers at once, from the player signed in here: ssoid and userName (null
- * ssoid: nobody is signed in). Payment answers unpaid unless a test sets payCode
- * (0: paid; 1004: cancelled).
+ * ssoid: nobody is signed in; null userName: no user info). Payment answers unpaid unless a test
+ * sets payCode (0: paid; 1004: cancelled), and the token request fails when it sets tokenCode.
  */
 public class GameCenterSDK {
 
@@ -32,6 +32,7 @@ public class GameCenterSDK {
     public static String ssoid;
     public static String userName;
     public static int payCode = CODE_UNPAID;
+    public static int tokenCode;
     public static PayInfo lastPayInfo;
     public static ReportUserGameInfoParam lastReport;
 
@@ -57,6 +58,10 @@ public class GameCenterSDK {
     }
 
     public void doGetTokenAndSsoid(ApiCallback callback) {
+        if (tokenCode != 0) {
+            callback.onFailure("network error", tokenCode);
+            return;
+        }
         String token = UUID.randomUUID().toString();
         tokens.put(token, ssoid);
         Map<String, String> answer = new HashMap<String, String>();
@@ -67,8 +72,8 @@ public class GameCenterSDK {
 
     public void doGetUserInfo(ReqUserInfoParam param, ApiCallback callback) {
         String owner = tokens.get(param.getToken());
-        if (owner == null || !owner.equals(param.getSsoid())) {
-            callback.onFailure("invalid token", 1013);
+        if (owner == null || !owner.equals(param.getSsoid()) || userName == null) {
+            callback.onFailure("no user info", 1013);
             return;
         }
         Map<String, String> answer = new HashMap<String, String>();

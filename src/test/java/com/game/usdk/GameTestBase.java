@@ -54,6 +54,7 @@ public abstract class GameTestBase implements GameUInitListener, GameULoginListe
         GameCenterSDK.ssoid = "oppo-77";
         GameCenterSDK.userName = "Lily";
         GameCenterSDK.payCode = GameCenterSDK.CODE_UNPAID;
+        GameCenterSDK.tokenCode = 0;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -90,6 +91,11 @@ public abstract class GameTestBase implements GameUInitListener, GameULoginListe
     @Override
     public void initSuccess() {
         calls.add("initSuccess");
+    }
+
+    @Override
+    public void initFail(int code, String msg) {
+        calls.add("initFail " + code + " " + msg);
     }
 
     @Override

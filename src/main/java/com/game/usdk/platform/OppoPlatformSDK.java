@@ -106,9 +106,9 @@ public class OppoPlatformSDK extends Platform {
         TCAgent.onEvent(context, "OPPO初始化_initPlatform开始", "initPlatform开始");
         initListener = listener;
         GameUParams params = GameUSDK.getInstance().getParams();
-        // With no params, initListener is never called back.
         if (params == null) {
             Log.e(TAG, "未配置appid/appkey，请检查");
+            initListener.initFail(-1, "未配置appid/appkey，请检查");
         } else {
             TCAgent.onEvent(context, "OPPO初始化_initPlatform成功", "initPlatform成功");
             // The dialog is built here, ahead of any login, so a 1010 login failure can show it.
@@ -198,6 +198,7 @@ public class OppoPlatformSDK extends Platform {
                                 loginmap.put("oppo_login_result", resultMsg);
                                 TCAgent.onEvent(context, "登录失败_doGetTokenAndSsoid方法",
                                         "OPPO_doGetTokenAndSsoid方法回调失败", loginmap);
+                                listener.loginFail(resultCode, resultMsg);
                             }
                         });
                     }
@@ -323,6 +324,7 @@ public class OppoPlatformSDK extends Platform {
                         loginmap.put("oppo_login_resultCode", resultCode);
                         loginmap.put("oppo_login_resultMsg", resultMsg);
                         TCAgent.onEvent(platformContext, "登录失败_doGetUserInfo请求失败", "OPPO_doGetUserInfo请求失败", loginmap);
+                        loginListener.loginFail(resultCode, resultMsg);
                     }
                 }
         );

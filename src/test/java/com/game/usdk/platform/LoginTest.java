@@ -44,6 +44,17 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
+    public void tokenOrUserInfoFailureCallsLoginFail() {
+        GameCenterSDK.userName = null;
+        platform().login(activity, this);
+        later(500);
+        GameCenterSDK.tokenCode = 1012;
+        platform().login(activity, this);
+        later(500);
+        assertEquals("[initSuccess, loginFail 1013 no user info, loginFail 1012 network error]", calls.toString());
+    }
+
+    @Test
     public void loginFailure1010ShowsDialogAndReports() throws Exception {
         GameCenterSDK.appId = null;
         platform().login(activity, this);

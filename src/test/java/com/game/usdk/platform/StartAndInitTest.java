@@ -9,7 +9,6 @@ import android.content.res.AssetManager;
 import com.game.usdk.GameTestBase;
 import com.game.usdk.GameUApplication;
 import com.game.usdk.GameUSDK;
-import com.game.usdk.xutils.SDKTools;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -31,9 +30,7 @@ public class StartAndInitTest extends GameTestBase {
     @Test
     public void appStartInitsGameCenterAndTalkingData() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameUApplication);
-        String appId = SDKTools.getAssetPropConfig(RuntimeEnvironment.getApplication(), "config_sdk.properties")
-                .get("APP_ID");
-        assertEquals(appId, GameCenterSDK.appId);
+        assertEquals("30000001", GameCenterSDK.appId);
         assertEquals("OPPO", TCAgent.channelId);
     }
 
@@ -47,9 +44,9 @@ public class StartAndInitTest extends GameTestBase {
     }
 
     @Test
-    public void initWithoutParamsNeverCallsInitSuccess() {
+    public void initWithoutParamsCallsInitFail() {
         Activity noConfig = Robolectric.buildActivity(NoConfigActivity.class).setup().get();
         GameUSDK.getInstance().init(noConfig, this);
-        assertEquals("[]", calls.toString());
+        assertEquals("[initFail -1 未配置appid/appkey，请检查]", calls.toString());
     }
 }
