@@ -31,7 +31,7 @@ public class OppoApplication extends Application implements IApplicationListener
         // Talking data init runs in every process of the app, before the process check below.
         initTD();
 
-       String currentProcessName = getProcessName_2();
+       String currentProcessName = getCurrentProcessName();
 		// Game center init runs only in the main process, or when the process name could not be
 		// found at all.
 		if (TextUtils.isEmpty(currentProcessName) || getPackageName().equals(currentProcessName)) {
@@ -39,7 +39,7 @@ public class OppoApplication extends Application implements IApplicationListener
 		}
     }
     
-    private String getProcessName_2() {
+    private String getCurrentProcessName() {
 		
 		// If the game center util returns an empty name, the name is looked up from the current
 		// pid.
