@@ -333,9 +333,9 @@ public class OppoPlatformSDK extends Platform {
     protected void loginSuccess(String respData, GameULoginListener loginListener) {
         super.loginSuccess(respData, loginListener);
 
-        Map<String, String> loginmap2 = new HashMap<String, String>();
-        loginmap2.put("oppo_login_get37user",respData);
-        TCAgent.onEvent(platformContext, "OPPO登录_成功回调研发", "OPPO_成功回调研发", loginmap2);
+        Map<String, String> loginmap = new HashMap<String, String>();
+        loginmap.put("oppo_login_get37user",respData);
+        TCAgent.onEvent(platformContext, "OPPO登录_成功回调研发", "OPPO_成功回调研发", loginmap);
     }
 
     @Override
@@ -490,14 +490,14 @@ public class OppoPlatformSDK extends Platform {
             //论坛
             GameCenterSDK.getInstance().doGetForumUrl(new ApiCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    writeLog("performFeature BBS success,result:" + s);
+                public void onSuccess(String resultMsg) {
+                    writeLog("performFeature BBS success,result:" + resultMsg);
                 }
                 @Override
-                public void onFailure(String s, int i) {
-                    writeLog("performFeature BBS success,result:" + s + ",code:" + i);
+                public void onFailure(String resultMsg, int resultCode) {
+                    writeLog("performFeature BBS success,result:" + resultMsg + ",code:" + resultCode);
                     // On failure the SDK's message is shown to the player as a toast.
-                    CommonUtils.showToast(GameUSDK.getInstance().getContext(), s);
+                    CommonUtils.showToast(GameUSDK.getInstance().getContext(), resultMsg);
                 }
             });
 
