@@ -52,10 +52,6 @@ public class GameUSDK {
         return params == null ? null : params.getString("GAME_ID");
     }
 
-    public String getPlatformId() {
-        return params == null ? null : params.getString("PLATFORM_ID");
-    }
-
     public GameUUser getGameUser() {
         return gameUser;
     }

@@ -74,7 +74,6 @@ public class OppoPlatformSDK extends Platform {
             // The "" + prefix turns a null value into the text "null" instead of throwing. A null
             // game user still throws, and then every later KV is skipped.
             String gid = "" + GameUSDK.getInstance().getAppId();
-            String s = "" + GameUSDK.getInstance().getPlatformId();
             String uid = "" + GameUSDK.getInstance().getGameUser().getUid();
             String login_account = "" + GameUSDK.getInstance().getGameUser().getUname();
 
@@ -289,13 +288,13 @@ public class OppoPlatformSDK extends Platform {
                             JSONObject obj = new JSONObject();
                            
                             try {
-                                obj.put("oppo_uid", ""+ssoid);
+                                obj.put("oppo_uid", ssoid);
                                 obj.put("oppo_channel", channel);
                                 obj.put("oppo_adid", adId);
                             }catch (JSONException e) {
                                e.printStackTrace();
                             }
-                            platformUser.setPdata(""+obj.toString());
+                            platformUser.setPdata(obj.toString());
 
                             Map<String, String> loginmap2 = new HashMap<String, String>();
                             loginmap2.put("oppo_login_get37user",obj.toString());
@@ -309,7 +308,7 @@ public class OppoPlatformSDK extends Platform {
                             String oppoChannelInfo = "ssoid=" + ssoid + "|channel=" + channel + "|adid=" + adId;
                             JSONObject extPayJsonData = new JSONObject();
                             try {
-                                extPayJsonData.put("channelInfo", "" + oppoChannelInfo);
+                                extPayJsonData.put("channelInfo", oppoChannelInfo);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
